@@ -1,0 +1,235 @@
+package com.jalrenia.gameins;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ *
+ * 定时器
+ */
+
+public class GameAlarmManager {
+
+    /**
+     * 设置定时闹钟
+     */
+    public static void addNotify(Context ctx, String title, String content, int time, int cc, int interval_time){
+        // time is a time of day in seconds since midnight and cc is the alarm and notification id.
+        // interval_time is an interval code read by alarmNotify, not a duration; zero or less
+        // gives a one-shot alarm.
+        JSONObject desCount1 = new JSONObject();
+        try {
+            desCount1.put("ticker", content);
+            desCount1.put("title", title);
+            desCount1.put("text", content);
+            if(interval_time <= 0){
+                desCount1.put("tag", "once");
+            }else{
+                desCount1.put("intervalAtMillis", interval_time);
+            }
+            desCount1.put("triggerOffset", time);
+            desCount1.put("id", cc);
+            desCount1.put("packageName", "com.lddy.mtgd");
+            alarmNotify(ctx, desCount1.toString());
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    /**
+     * Pads a single digit to two for the log line: 7 gives "07", 12 stays "12".
+     */
+    public static String format(long phonestate)
+    {
+        String nn = phonestate + "";
+        if (nn.length() == 1)
+        {
+            nn = "0" + nn;
+        }
+
+        return nn;
+    }
+
+    /**
+     * Schedules a broadcast alarm from a JSON description. Only countTimeType "rtc", the default,
+     * schedules anything. A JSONException drops the request, since the catch is empty.
+     */
+    public static void alarmNotify(Context ctx, String desc)
+    {
+        AlarmManager alarmmanager = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
+        // Interval in seconds: one day unless intervalAtMillis picks another.
+        long diff = 86400L;
+        long nowTimeSeconds = System.currentTimeMillis() / 1000L;
+        try {
+            JSONObject jsonObject = new JSONObject(desc);
+            String packageName = jsonObject.optString("packageName", ctx.getPackageName());
+            String ticker = jsonObject.optString("ticker","null");
+            String title = jsonObject.optString("title", "null");
+            String text = jsonObject.optString("text", "null");
+            // Any tag other than "once", including this default, makes the alarm repeat.
+            String tag = jsonObject.optString("tag", "noonce");
+            long triggerAtMillis = jsonObject.optLong("triggerAtMillis", System.currentTimeMillis() / 1000L);
+            long triggerOffset = jsonObject.optLong("triggerOffset", 0L);
+            long intervalAtMillis = jsonObject.optLong("intervalAtMillis", 0L);
+            String countTimeType = jsonObject.optString("countTimeType", "rtc");
+            triggerAtMillis *= 1000L;
+            long triggerOffsetMillis = triggerOffset * 1000L;
+            int id = jsonObject.optInt("id", 0);
+            if (triggerOffsetMillis > 0L)
+            {
+                triggerAtMillis += triggerOffsetMillis;
+            }
+
+            if (countTimeType.equals("rtc"))
+            {
+                // The action and the request code id identify the PendingIntent, and extras take
+                // no part in matching. That is why cancelNotify can find it with a bare intent of
+                // the same action.
+                Intent intent = new Intent("game_receiver");
+                Bundle bundle = new Bundle();
+                bundle.putInt("flag", id);
+                bundle.putString("packageName", packageName);
+                bundle.putString("ticker", ticker);
+                bundle.putString("title", title);
+                bundle.putString("text", text);
+                bundle.putInt("trigger_time", (int)triggerOffset);
+                intent.putExtras(bundle);
+                // intervalAtMillis is a code, not a duration: 3 is 30 days, 4 a day, 5 an hour, 6
+                // a minute, 7 a second and 8 a week. Any other value, including 0, keeps one day.
+                if (intervalAtMillis == 3L)
+                {
+                    diff = 2592000L;
+                }
+                else if (intervalAtMillis == 4L)
+                {
+                    diff = 86400L;
+                }
+                else if (intervalAtMillis == 5L)
+                {
+                    diff = 3600L;
+                }
+                else if (intervalAtMillis == 6L)
+                {
+                    diff = 60L;
+                }
+                else if (intervalAtMillis == 7L)
+                {
+                    diff = 1L;
+                }
+                else if (intervalAtMillis == 8L)
+                {
+                    diff = 604800L;
+                }
+                // For example, code 5 gives 3600 * 1000 = 3,600,000 ms.
+                long intervalAtMillis1 = diff * 1000L;
+                Calendar curCalendar = Calendar.getInstance();
+                curCalendar.setTimeInMillis(System.currentTimeMillis());
+                int hour2 = curCalendar.get(Calendar.HOUR_OF_DAY);
+                int minute2 = curCalendar.get(Calendar.MINUTE);
+                // triggerOffset is the time of day in seconds
+                long hours = triggerOffset / 3600L;
+                // For example, 73800 s gives 20 hours and 30 minutes, so 20:30 today. Values of
+                // 86400 or more give an hour above 23, which the lenient default Calendar carries
+                // into later days.
+                long minute = triggerOffset / 60L % 60L;
+                curCalendar.setTimeInMillis(System.currentTimeMillis());
+                curCalendar.set(Calendar.HOUR_OF_DAY, (int)hours);
+                curCalendar.set(Calendar.MINUTE, (int)minute);
+                curCalendar.set(Calendar.SECOND, 0);
+                curCalendar.set(Calendar.MILLISECOND, 0);
+
+                int hour = curCalendar.get(Calendar.HOUR_OF_DAY);
+                int minute1 = curCalendar.get(Calendar.MINUTE);
+                Calendar now = Calendar.getInstance();
+                // If today's time has passed, it moves forward by one interval only. With code 4
+                // that is tomorrow, but with shorter intervals the result can still lie in the
+                // past.
+                if (curCalendar.getTimeInMillis() < now.getTimeInMillis()) {
+                    curCalendar.setTimeInMillis(curCalendar.getTimeInMillis() + intervalAtMillis1);
+                }
+
+                triggerAtMillis = curCalendar.getTimeInMillis();
+
+                String time = "time:" + format(hour) + ":" + format(minute1);
+                // With flags 0, an existing PendingIntent for the same id is returned unchanged
+                // and keeps its earlier extras. Setting an alarm with it replaces that
+                // PendingIntent's earlier alarm.
+                PendingIntent pi = PendingIntent.getBroadcast(ctx, id, intent, 0);
+                if (tag.equals("once"))
+                {
+
+                    // RTC does not wake the device; an alarm that falls due while asleep is
+                    // delivered at the next wake-up.
+                    alarmmanager.set(AlarmManager.RTC, triggerAtMillis, pi);
+
+                }
+                else
+                {
+                    alarmmanager.setRepeating(AlarmManager.RTC, triggerAtMillis, intervalAtMillis1, pi);
+                }
+                long systime = System.currentTimeMillis() + 10000L;
+                Log.v("MyService", "GameNotification :" + time);
+            }
+        } catch (JSONException e) {
+
+        }
+    }
+
+    /**
+     * 取消定时/通知
+     */
+    public static void cancelNotify(Context ctx, int cc){
+        // cc is both the notification id used by doNotify and the alarm's PendingIntent request
+        // code.
+        NotificationManager mNotificationManager  = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        mNotificationManager.cancel(cc);
+        AlarmManager alarmManager = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent("game_receiver");
+        // FLAG_NO_CREATE yields null when no alarm with this id was set, and then there is nothing
+        // to cancel.
+        PendingIntent pi = PendingIntent.getBroadcast(ctx, cc, intent, PendingIntent.FLAG_NO_CREATE);
+        if(pi != null){
+            alarmManager.cancel(pi);
+        }
+    }
+
+    /**
+     * Expects {"piids":[id, ...]} and cancels the alarm for each id. Unlike the int overload,
+     * shown notifications are left in place.
+     */
+    public static void cancelNotify(Context ctx, String desc)
+    {
+        AlarmManager am = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
+        try {
+            JSONObject jsonObject = new JSONObject(desc);
+            JSONArray array = jsonObject.optJSONArray("piids");
+            int i = 0;
+            while (i < array.length())
+            {
+                // A non-integer entry throws here and ends the loop, so later ids stay scheduled.
+                int id = array.getInt(i);
+                Intent intent = new Intent("game_receiver");
+                PendingIntent pi = PendingIntent.getBroadcast(ctx, id, intent, PendingIntent.FLAG_NO_CREATE);
+                if (pi != null)
+                {
+                    am.cancel(pi);
+                }
+                ++i;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}
