@@ -1,0 +1,7 @@
+package com.ck.sdk;
+
+/**
+ * 登录结果
+ */
+public class LoginResult {
+}
