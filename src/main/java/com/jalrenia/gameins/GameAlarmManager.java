@@ -162,10 +162,9 @@ public class GameAlarmManager {
                 triggerAtMillis = curCalendar.getTimeInMillis();
 
                 String time = "time:" + format(hour) + ":" + format(minute1);
-                // With flags 0, an existing PendingIntent for the same id is returned unchanged
-                // and keeps its earlier extras. Setting an alarm with it replaces that
-                // PendingIntent's earlier alarm.
-                PendingIntent pi = PendingIntent.getBroadcast(ctx, id, intent, 0);
+                // FLAG_UPDATE_CURRENT gives an existing PendingIntent for the same id the new
+                // extras. Setting an alarm with it replaces that PendingIntent's earlier alarm.
+                PendingIntent pi = PendingIntent.getBroadcast(ctx, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 if (tag.equals("once"))
                 {
 

@@ -193,6 +193,7 @@ public class EngineTest extends AppTest {
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		GameInstanceJNI.addNotification("体力将满", 20 * 3600 + 30 * 60, 7, 0);
 		GameInstanceJNI.addNotification("体力已满", 20 * 3600 + 30 * 60, 7, 0);
 		GameInstanceJNI.addNotification("每小时礼包", 9 * 3600, 8, 5);
 		ShadowAlarmManager.ScheduledAlarm once = null, hourly = null;
