@@ -24,35 +24,35 @@ public class GameAlarmManager {
     /**
      * 设置定时闹钟
      */
-    public static void addNotify(Context ctx, String title, String content, int time, int cc, int interval_time){
-        // time is a time of day in seconds since midnight and cc is the alarm and notification id.
+    public static void addNotify(Context ctx, String title, String content, int time, int id, int interval_time){
+        // time is a time of day in seconds since midnight and id is the alarm and notification id.
         // interval_time is an interval code read by alarmNotify, not a duration; zero or less
         // gives a one-shot alarm.
-        JSONObject desCount1 = new JSONObject();
+        JSONObject desc = new JSONObject();
         try {
-            desCount1.put("ticker", content);
-            desCount1.put("title", title);
-            desCount1.put("text", content);
+            desc.put("ticker", content);
+            desc.put("title", title);
+            desc.put("text", content);
             if(interval_time <= 0){
-                desCount1.put("tag", "once");
+                desc.put("tag", "once");
             }else{
-                desCount1.put("intervalAtMillis", interval_time);
+                desc.put("intervalAtMillis", interval_time);
             }
-            desCount1.put("triggerOffset", time);
-            desCount1.put("id", cc);
-            desCount1.put("packageName", "com.lddy.mtgd");
-            alarmNotify(ctx, desCount1.toString());
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+            desc.put("triggerOffset", time);
+            desc.put("id", id);
+            desc.put("packageName", "com.lddy.mtgd");
+            alarmNotify(ctx, desc.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
     /**
      * Pads a single digit to two for the log line: 7 gives "07", 12 stays "12".
      */
-    public static String format(long phonestate)
+    public static String format(long value)
     {
-        String nn = phonestate + "";
+        String nn = value + "";
         if (nn.length() == 1)
         {
             nn = "0" + nn;
@@ -68,8 +68,8 @@ public class GameAlarmManager {
     public static void alarmNotify(Context ctx, String desc)
     {
         AlarmManager alarmmanager = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
-        // Interval in seconds: one day unless intervalAtMillis picks another.
-        long diff = 86400L;
+        // Interval in seconds: one day unless intervalCode picks another.
+        long intervalSeconds = 86400L;
         long nowTimeSeconds = System.currentTimeMillis() / 1000L;
         try {
             JSONObject jsonObject = new JSONObject(desc);
@@ -81,7 +81,7 @@ public class GameAlarmManager {
             String tag = jsonObject.optString("tag", "noonce");
             long triggerAtMillis = jsonObject.optLong("triggerAtMillis", System.currentTimeMillis() / 1000L);
             long triggerOffset = jsonObject.optLong("triggerOffset", 0L);
-            long intervalAtMillis = jsonObject.optLong("intervalAtMillis", 0L);
+            long intervalCode = jsonObject.optLong("intervalAtMillis", 0L);
             String countTimeType = jsonObject.optString("countTimeType", "rtc");
             triggerAtMillis *= 1000L;
             long triggerOffsetMillis = triggerOffset * 1000L;
@@ -105,34 +105,34 @@ public class GameAlarmManager {
                 bundle.putString("text", text);
                 bundle.putInt("trigger_time", (int)triggerOffset);
                 intent.putExtras(bundle);
-                // intervalAtMillis is a code, not a duration: 3 is 30 days, 4 a day, 5 an hour, 6
+                // intervalCode is a code, not a duration: 3 is 30 days, 4 a day, 5 an hour, 6
                 // a minute, 7 a second and 8 a week. Any other value, including 0, keeps one day.
-                if (intervalAtMillis == 3L)
+                if (intervalCode == 3L)
                 {
-                    diff = 2592000L;
+                    intervalSeconds = 2592000L;
                 }
-                else if (intervalAtMillis == 4L)
+                else if (intervalCode == 4L)
                 {
-                    diff = 86400L;
+                    intervalSeconds = 86400L;
                 }
-                else if (intervalAtMillis == 5L)
+                else if (intervalCode == 5L)
                 {
-                    diff = 3600L;
+                    intervalSeconds = 3600L;
                 }
-                else if (intervalAtMillis == 6L)
+                else if (intervalCode == 6L)
                 {
-                    diff = 60L;
+                    intervalSeconds = 60L;
                 }
-                else if (intervalAtMillis == 7L)
+                else if (intervalCode == 7L)
                 {
-                    diff = 1L;
+                    intervalSeconds = 1L;
                 }
-                else if (intervalAtMillis == 8L)
+                else if (intervalCode == 8L)
                 {
-                    diff = 604800L;
+                    intervalSeconds = 604800L;
                 }
                 // For example, code 5 gives 3600 * 1000 = 3,600,000 ms.
-                long intervalAtMillis1 = diff * 1000L;
+                long intervalMillis = intervalSeconds * 1000L;
                 Calendar curCalendar = Calendar.getInstance();
                 curCalendar.setTimeInMillis(System.currentTimeMillis());
                 int hour2 = curCalendar.get(Calendar.HOUR_OF_DAY);
@@ -156,7 +156,7 @@ public class GameAlarmManager {
                 // that is tomorrow, but with shorter intervals the result can still lie in the
                 // past.
                 if (curCalendar.getTimeInMillis() < now.getTimeInMillis()) {
-                    curCalendar.setTimeInMillis(curCalendar.getTimeInMillis() + intervalAtMillis1);
+                    curCalendar.setTimeInMillis(curCalendar.getTimeInMillis() + intervalMillis);
                 }
 
                 triggerAtMillis = curCalendar.getTimeInMillis();
@@ -175,7 +175,7 @@ public class GameAlarmManager {
                 }
                 else
                 {
-                    alarmmanager.setRepeating(AlarmManager.RTC, triggerAtMillis, intervalAtMillis1, pi);
+                    alarmmanager.setRepeating(AlarmManager.RTC, triggerAtMillis, intervalMillis, pi);
                 }
                 long systime = System.currentTimeMillis() + 10000L;
                 Log.v("MyService", "GameNotification :" + time);
@@ -188,16 +188,16 @@ public class GameAlarmManager {
     /**
      * 取消定时/通知
      */
-    public static void cancelNotify(Context ctx, int cc){
-        // cc is both the notification id used by doNotify and the alarm's PendingIntent request
+    public static void cancelNotify(Context ctx, int id){
+        // id is both the notification id used by doNotify and the alarm's PendingIntent request
         // code.
         NotificationManager mNotificationManager  = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.cancel(cc);
+        mNotificationManager.cancel(id);
         AlarmManager alarmManager = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent("game_receiver");
         // FLAG_NO_CREATE yields null when no alarm with this id was set, and then there is nothing
         // to cancel.
-        PendingIntent pi = PendingIntent.getBroadcast(ctx, cc, intent, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pi = PendingIntent.getBroadcast(ctx, id, intent, PendingIntent.FLAG_NO_CREATE);
         if(pi != null){
             alarmManager.cancel(pi);
         }

@@ -37,9 +37,9 @@ public class GameBroadcastReceiver extends BroadcastReceiver {
             String text = bundle.getString("text");
             // The alarm id from "flag" becomes the notification id, so each id shows at most one
             // notification and a repeat replaces it.
-            int interval = bundle.getInt("flag");
+            int id = bundle.getInt("flag");
             Log.v("MyService","GameBroadcastReceiver onReceive2  " + packageName);
-            GameNotification.doNotify(context, packageName, ticker, title, text, interval);
+            GameNotification.doNotify(context, packageName, ticker, title, text, id);
         }
     }
 }

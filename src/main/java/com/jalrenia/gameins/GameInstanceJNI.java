@@ -335,14 +335,14 @@ public class GameInstanceJNI {
 	}
 
 	//add notification
-	public static void addNotification(String title, int time, int cc, int interval_time)
+	public static void addNotification(String title, int time, int id, int interval_time)
 	{
-		m_mActivityl.addNotification(title, time, cc, interval_time);
+		m_mActivityl.addNotification(title, time, id, interval_time);
 	}
 	//remove notification
-	public static void removeNotification(int cc)
+	public static void removeNotification(int id)
 	{
-		m_mActivityl.removeNotification(cc);
+		m_mActivityl.removeNotification(id);
 	}
 
 	//CPA上报注册

@@ -14,10 +14,10 @@ import android.util.Log;
 public class GameNotification {
 
     /**
-     * interval is the alarm id. It serves as the notification id and as the content
+     * id is the alarm id. It serves as the notification id and as the content
      * PendingIntent's request code, so cancelNotify with that id removes it.
      */
-    public static void doNotify(Context ctx, String packageName, String ticker, String title, String text, int interval) {
+    public static void doNotify(Context ctx, String packageName, String ticker, String title, String text, int id) {
         // getIdentifier returns 0 when no drawable named ic_launcher exists.
         int iconId = ctx.getResources().getIdentifier("ic_launcher", "drawable", ctx.getPackageName());
         Log.v("doNotify", ctx.getPackageName() + "---->" + text + "------>" +iconId );
@@ -46,8 +46,8 @@ public class GameNotification {
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             notification.when = System.currentTimeMillis();
             // FLAG_CANCEL_CURRENT replaces any earlier content intent for the same id.
-            notification.setLatestEventInfo(ctx, title, text,  PendingIntent.getActivity(ctx, interval, intent, PendingIntent.FLAG_CANCEL_CURRENT));
-            mNotificationManager.notify(interval, notification);
+            notification.setLatestEventInfo(ctx, title, text,  PendingIntent.getActivity(ctx, id, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+            mNotificationManager.notify(id, notification);
         } catch (ClassNotFoundException e) {
             Log.v("MyService", "-----------------------exit notice");
             e.printStackTrace();

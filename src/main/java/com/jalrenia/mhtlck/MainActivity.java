@@ -256,12 +256,12 @@ public class MainActivity extends Activity {
 		return CKSDK.getInstance().getSDKParams().getInt(key);
 	}
 
-	public void addNotification(String text, int time, int cc, int interval) {
-		GameAlarmManager.addNotify(this, getString(R.string.app_name), text, time, cc, interval);
+	public void addNotification(String text, int time, int id, int interval) {
+		GameAlarmManager.addNotify(this, getString(R.string.app_name), text, time, id, interval);
 	}
 
-	public void removeNotification(int cc) {
-		GameAlarmManager.cancelNotify(this, cc);
+	public void removeNotification(int id) {
+		GameAlarmManager.cancelNotify(this, id);
 	}
 
 	public void doSetExtData(String data) {
