@@ -70,7 +70,6 @@ public class GameAlarmManager {
         AlarmManager alarmmanager = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
         // Interval in seconds: one day unless intervalCode picks another.
         long intervalSeconds = 86400L;
-        long nowTimeSeconds = System.currentTimeMillis() / 1000L;
         try {
             JSONObject jsonObject = new JSONObject(desc);
             String packageName = jsonObject.optString("packageName", ctx.getPackageName());
@@ -135,8 +134,6 @@ public class GameAlarmManager {
                 long intervalMillis = intervalSeconds * 1000L;
                 Calendar curCalendar = Calendar.getInstance();
                 curCalendar.setTimeInMillis(System.currentTimeMillis());
-                int hour2 = curCalendar.get(Calendar.HOUR_OF_DAY);
-                int minute2 = curCalendar.get(Calendar.MINUTE);
                 // triggerOffset is the time of day in seconds
                 long hours = triggerOffset / 3600L;
                 // For example, 73800 s gives 20 hours and 30 minutes, so 20:30 today. Values of
@@ -177,7 +174,6 @@ public class GameAlarmManager {
                 {
                     alarmmanager.setRepeating(AlarmManager.RTC, triggerAtMillis, intervalMillis, pi);
                 }
-                long systime = System.currentTimeMillis() + 10000L;
                 Log.v("MyService", "GameNotification :" + time);
             }
         } catch (JSONException e) {

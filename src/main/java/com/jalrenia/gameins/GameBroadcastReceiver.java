@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.Calendar;
-
 /**
  *
  * 定时器推送
@@ -25,12 +23,6 @@ public class GameBroadcastReceiver extends BroadcastReceiver {
             Log.v("MyService","GameBroadcastReceiver onReceive");
             Bundle bundle = intent.getExtras();
 
-            Calendar curCalendar = Calendar.getInstance();
-            curCalendar.setTimeInMillis(System.currentTimeMillis());
-            int hour2 = curCalendar.get(Calendar.HOUR_OF_DAY);
-            int minute2 = curCalendar.get(Calendar.MINUTE);
-            int second2 = hour2 * 3600 + minute2 * 60;
-            int fFlag = bundle.getInt("flag");
             String packageName = bundle.getString("packageName");
             String ticker = bundle.getString("ticker");
             String title = bundle.getString("title");

@@ -23,12 +23,6 @@ public class GameNotification {
         Log.v("doNotify", ctx.getPackageName() + "---->" + text + "------>" +iconId );
         String curpn = ctx.getPackageName();
         NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder = new Notification.Builder(ctx);
-        builder.setSmallIcon(iconId);
-        builder.setTicker(ticker);
-        builder.setContentTitle(title);
-        builder.setContentText(text);
-        builder.setAutoCancel(true);
         try {
             Log.v("MyService", curpn + "---->" + text);
             // The activity is looked up as the package name plus ".MainActivity"; if no such class
