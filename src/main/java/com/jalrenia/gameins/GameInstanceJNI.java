@@ -98,13 +98,10 @@ public class GameInstanceJNI {
 	 */
 	public static void showWebHtml(String fstrHtml,int fx,int fy,int fw,int fh,final int fnId)
 	{
-		// Parameters are copied to final locals so the anonymous Runnable can capture them.
-		final String fstrHtm = fstrHtml;
-		 final int fx1 = fx,fy1 = fy,fw1 = fw,fh1 = fh;
 		m_mActivityl.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            	m_mActivityl.showWebHtml(fx1,fy1,fw1,fh1,fnId,fstrHtm);
+            	m_mActivityl.showWebHtml(fx,fy,fw,fh,fnId,fstrHtml);
                 }
 		});
 	}
@@ -179,12 +176,10 @@ public class GameInstanceJNI {
 	 * 打开网页
 	 */
 	public static void onOpenUrl(String furl,int fbit) {
-		 final String fStrUrl = furl;
-		 final int fIntBit = fbit;
 		m_mActivityl.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            	m_mActivityl.onOpenUrl(fStrUrl,fIntBit);
+            	m_mActivityl.onOpenUrl(furl,fbit);
                 }
 		});
 	}
@@ -192,7 +187,6 @@ public class GameInstanceJNI {
 	 * 加载视频文件
 	 */
 	public static void onPlayVedio(String ffile,int skipFlag) {
-		final String ff = ffile;
 		final boolean fSkip;
 
 		// Any non-zero skipFlag allows skipping.
@@ -203,7 +197,7 @@ public class GameInstanceJNI {
 		m_mActivityl.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            	m_mActivityl.playVedio(ff,fSkip);
+            	m_mActivityl.playVedio(ffile,fSkip);
                 }
 		});
 	}
@@ -211,14 +205,10 @@ public class GameInstanceJNI {
 	 * 调用支付接口
 	 */
 	public static void onGamePay(String fUnitID,String fsItemName,String fcp,int fRmb) {
-		final String fkey=fcp;
-		final String funiid=fUnitID;
-		final String fname=fsItemName;
-		final int frmn=fRmb;
 		m_mActivityl.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            		m_mActivityl.doPay(funiid,fname,fkey, frmn);
+            		m_mActivityl.doPay(fUnitID,fsItemName,fcp, fRmb);
                 }
 		});
 	}
@@ -246,12 +236,11 @@ public class GameInstanceJNI {
 	 * 设置游戏数据方法
 	 */
 	public static void onSetExtData(String fParam) {	
-		final String fpa=fParam;
 		m_mActivityl.runOnUiThread(new Runnable() {
             @Override
             public void run() {
             	
-            	m_mActivityl.doSetExtData(fpa);
+            	m_mActivityl.doSetExtData(fParam);
                 }
 		});
 		
