@@ -283,8 +283,8 @@ public class CMSDK extends CKSDKAdapter {
 	private void setTime(int times, String spKey) {
 
 		// A missing key counts as 0, so the first call stores the value of times.
-		int totalStr = SPUtil.getInt(mContext, spKey, 0);
-		SPUtil.setInt(mContext, spKey, times + totalStr);
+		int total = SPUtil.getInt(mContext, spKey, 0);
+		SPUtil.setInt(mContext, spKey, times + total);
 	}
 
 	/**

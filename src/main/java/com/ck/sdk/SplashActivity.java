@@ -23,7 +23,7 @@ public class SplashActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		appendAnimation();
+		showSplash();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
 	 * thread and the switch follows 500 ms later. Otherwise the switch happens at once when there
 	 * is no splash image, or after 2000 ms when there is one.
 	 */
-	private void appendAnimation(){
+	private void showSplash(){
 		ImageView view = new ImageView(this);
 		// Bound to the main looper, so the runnable posted from the loader thread starts the
 		// activity on the UI thread.

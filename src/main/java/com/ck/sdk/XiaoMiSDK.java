@@ -143,7 +143,7 @@ public class XiaoMiSDK extends CKSDKAdapter {
                   haveReturn = true;
                   switch (code) {
                     case 0:
-                      paSuccessCallback();
+                      paySuccessCallback();
                       break;
                     case -18003:
                       payFailCallback(String.valueOf(code) + "_支付失败");
@@ -156,7 +156,7 @@ public class XiaoMiSDK extends CKSDKAdapter {
                       break;
                     // -18005 is reported as success, the same as 0.
                     case -18005:
-                      paSuccessCallback();
+                      paySuccessCallback();
                       break;
                     default:
                       payFailCallback(String.valueOf(code) + "_支付失败");
@@ -183,7 +183,7 @@ public class XiaoMiSDK extends CKSDKAdapter {
     });
   }
 
-  private void paSuccessCallback() {
+  private void paySuccessCallback() {
     mContext.runOnUiThread(new Runnable() {
       @Override
       public void run() {

@@ -197,7 +197,7 @@ public class GameInstanceJNI {
 		m_mActivityl.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            	m_mActivityl.playVedio(ffile,fSkip);
+            	m_mActivityl.playVideo(ffile,fSkip);
                 }
 		});
 	}

@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
 		onOpenUrl(CKSDK.getInstance().getSDKParams().getString("MoreGameUrl"), 0);
 	}
 
-	public void playVedio(String file, final boolean skip) {
+	public void playVideo(String file, final boolean skip) {
 		mVideoView = new VideoView(this);
 		mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
